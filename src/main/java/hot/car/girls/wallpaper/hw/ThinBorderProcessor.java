@@ -1,0 +1,39 @@
+package hot.car.girls.wallpaper.hw;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.a.a.b.a.f;
+
+/**
+ * Display processor that draws a 2 px white frame around each bitmap before it is shown.
+ */
+public final class ThinBorderProcessor implements com.a.a.b.c.a {
+
+	@Override
+	public void a(Bitmap bitmap, com.a.a.b.e.a arg1, f arg2) {
+		Bitmap scaledBitmap = addBorder(bitmap,2);
+		arg1.a(scaledBitmap);
+	}
+
+	/**
+	 * The output grows by 2×width on each axis; for example, 100×80 becomes 104×84. The source is
+	 * drawn offset by width, so exactly that many pixels of white remain on every side.
+	 */
+	private Bitmap addBorder(Bitmap bitmap, int width) {
+
+		Bitmap dstBitmap = Bitmap.createBitmap(
+				bitmap.getWidth() + width * 2, // Width
+				bitmap.getHeight() + width * 2, // Height
+				bitmap.getConfig() // Config
+				);
+
+		Canvas canvas = new Canvas(dstBitmap);
+
+		canvas.drawColor(Color.WHITE);
+		canvas.drawBitmap(bitmap, width, width, null);
+
+		return dstBitmap;
+	}
+}
