@@ -19,10 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.httphelper.json.ImageData;
-import com.httphelper.json.JsonClient;
+import com.httphelper.json.JsonHelper;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.banner3d.Banner3D;
@@ -41,7 +41,7 @@ public class After_Start extends Activity {
 	
 	LinearLayout progressLayout;
 	
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	CategoryAdapter adapter;
 
@@ -86,13 +86,13 @@ public class After_Start extends Activity {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
-				imageOptions = new c_2.a()
-						.b(R.drawable.ic_stub)
-						.c(R.drawable.ic_empty)
-						.d(R.drawable.ic_error)
-						.a(true).b(true).c(true)
-						.a(new ThinBorderProcessor())
-						.a(Bitmap.Config.RGB_565).c();
+				imageOptions = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.ic_stub)
+						.showImageForEmptyUri(R.drawable.ic_empty)
+						.showImageOnFail(R.drawable.ic_error)
+						.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+						.displayer(new ThinBorderProcessor())
+						.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 				// The grid is filled only after the task completes; with no network it is never
 				// filled and only a toast is shown.
@@ -113,10 +113,9 @@ public class After_Start extends Activity {
 		protected String doInBackground(String... args) {
 
 			try {
-				JsonClient jsonClient = new JsonClient();
 				// The fetch URL is the decoded base plus a fixed suffix; only JSONException is
 				// caught here, so any other failure is left uncaught.
-				JSONObject json = jsonClient.getJSONFromUrl(JsonClient.decode(WallpaperApp.dataBlobB) + "33");
+				JSONObject json = ExitADSNew.fetchJson(JsonHelper.decode(WallpaperApp.dataBlobB) + "33");
 				// Both lists are replaced before parsing, so a JSON failure partway leaves them
 				// holding only the entries read so far, index-aligned with each other.
 				ImageData.thumbUrls = new ArrayList<String>();
@@ -180,27 +179,27 @@ public class After_Start extends Activity {
 				
 				final ProgressBar progressBar = (ProgressBar) customView.findViewById(R.id.pb);
 				
-				d_2.a().a(ImageData.thumbUrls.get(position), imgViewAppIcon, imageOptions, new com.a.a.b.f.c() {
+				ImageLoader.getInstance().displayImage(ImageData.thumbUrls.get(position), imgViewAppIcon, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						progressBar.setProgress(0);
 						progressBar.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void a(String imageUri, View view,
-							com.a.a.b.a.b arg2) {
+					public void onLoadingFailed(String imageUri, View view,
+							com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void a(String imageUri, View view,
+					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						progressBar.setVisibility(View.GONE);
 					}
-				}, new com.a.a.b.f.b() {
+				}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 					@Override
-					public void a(String imageUri, View view,
+					public void onProgressUpdate(String imageUri, View view,
 							int current, int total) {
 						// Percent of bytes loaded, e.g. 512 of 2048 gives 25; a zero total makes
 						// the float result infinite or NaN before rounding.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.httphelper.json.JsonClient;
+import com.httphelper.json.JsonHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -34,7 +34,7 @@ public class ExitADSNew extends Activity {
 	/**
 	 * Built once at class load from the decoded base and the package name with a ".php" suffix.
 	 */
-	public static String apiUrl = JsonClient.decode(WallpaperApp.dataBlobE)+WallpaperApp.packageName+".php";
+	public static String apiUrl = JsonHelper.decode(WallpaperApp.dataBlobE)+WallpaperApp.packageName+".php";
 	/**
 	 * "1" turns ads on across the app; read by After_Start before every ad call.
 	 */
@@ -58,7 +58,7 @@ public class ExitADSNew extends Activity {
 				exitWebView.getSettings().setJavaScriptEnabled(true);
 				exitWebView.getSettings().setLoadWithOverviewMode(true);
 				exitWebView.getSettings().setUseWideViewPort(true);
-				exitWebView.loadUrl(JsonClient.decode(WallpaperApp.dataBlobG));
+				exitWebView.loadUrl(JsonHelper.decode(WallpaperApp.dataBlobG));
 				exitWebView.setBackgroundColor(0);
 				exitWebView.setVisibility(View.VISIBLE);
 			} else {

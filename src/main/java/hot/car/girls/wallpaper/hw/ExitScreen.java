@@ -13,8 +13,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.httphelper.json.AppLinks;
 import com.httphelper.json.JsonHelper;
 
@@ -214,7 +214,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			{
 				// Getting JSON from URL
 
-				JSONObject jsonObjectResponse = new JsonHelper().getJson(JsonHelper.decode(WallpaperApp.appListUrl));
+				JSONObject jsonObjectResponse = ExitADSNew.fetchJson(JsonHelper.decode(WallpaperApp.appListUrl));
 
 				// Both lists are replaced before parsing. A failed or empty response leaves them
 				// empty rather than holding stale entries, and then loadAdImages throws inside the
@@ -268,91 +268,91 @@ public class ExitScreen extends Activity implements OnClickListener
 
 		// The empty callbacks mean load success and failure are both ignored, and an image view
 		// stays blank if its icon fails.
-		t.a(getApplicationContext()).a(AppLinks.icons.get(0).toString())
-		.a(imgWidth,imgHeight).a(adImageOne, new e()
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(0).toString())
+		.resize(imgWidth,imgHeight).into(adImageOne, new Callback()
 		{
 			@Override
-			public void a() 
+			public void onSuccess() 
 			{
 
 			}
 			@Override
-			public void b()
+			public void onError()
 			{
 
 			}
 		});
 
-		t.a(getApplicationContext()).a(AppLinks.icons.get(1).toString())
-		.a(imgWidth,imgHeight).a(adImageTwo, new e() 
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(1).toString())
+		.resize(imgWidth,imgHeight).into(adImageTwo, new Callback() 
 		{
 			@Override
-			public void a() 
+			public void onSuccess() 
 			{
 
 			}
 			@Override
-			public void b()
+			public void onError()
 			{
 
 			}
 		});
 
-		t.a(getApplicationContext()).a(AppLinks.icons.get(2).toString())
-		.a(imgWidth,imgHeight).a(adImageThree, new e() 
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(2).toString())
+		.resize(imgWidth,imgHeight).into(adImageThree, new Callback() 
 		{
 			@Override
-			public void a() 
+			public void onSuccess() 
 			{
 
 			}
 			@Override
-			public void b() 
+			public void onError() 
 			{
 
 			}
 		});
 
-		t.a(getApplicationContext()).a(AppLinks.icons.get(3).toString())
-		.a(imgWidth,imgHeight).a(adImageFour, new e() 
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(3).toString())
+		.resize(imgWidth,imgHeight).into(adImageFour, new Callback() 
 		{
 			@Override
-			public void a() 
+			public void onSuccess() 
 			{
 
 			}
 			@Override
-			public void b() 
+			public void onError() 
 			{
 
 			}
 		});
 
-		t.a(getApplicationContext()).a(AppLinks.icons.get(4).toString())
-		.a(imgWidth,imgHeight).a(adImageFive, new e() 
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(4).toString())
+		.resize(imgWidth,imgHeight).into(adImageFive, new Callback() 
 		{
 			@Override
-			public void a() 
+			public void onSuccess() 
 			{
 
 			}
 			@Override
-			public void b() 
+			public void onError() 
 			{
 
 			}
 		});
 
-		t.a(getApplicationContext()).a(AppLinks.icons.get(5).toString())
-		.a(imgWidth,imgHeight).a(adImageSix, new e() 
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(5).toString())
+		.resize(imgWidth,imgHeight).into(adImageSix, new Callback() 
 		{
 			@Override
-			public void a() 
+			public void onSuccess() 
 			{
 
 			}
 			@Override
-			public void b() 
+			public void onError() 
 			{
 
 			}

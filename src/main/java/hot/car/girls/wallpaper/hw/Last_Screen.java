@@ -40,9 +40,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.httphelper.json.WallpaperData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.httphelper.json.ImageData;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.banner3d.Banner3D;
@@ -67,7 +67,7 @@ public class Last_Screen extends Activity {
 
 	private Bitmap croppedBitmap;
 
-	private com.a.a.b.f.a imageListener;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 
 	String imageUrl;
 
@@ -75,10 +75,10 @@ public class Last_Screen extends Activity {
 	File appFolder;
  ProgressDialog pd;
 	ProgressDialog wallpaperDialog;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	WallpaperManager wallpaperManager;
 	File wallpaperFile, picturesDirectory;
-	d_2 imageLoader = d_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	public static String tag = "t";
 
 
@@ -132,11 +132,11 @@ public class Last_Screen extends Activity {
 		}
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
-		adapter = new ImagePagerAdapter(this, WallpaperData.imageUrls);
+		adapter = new ImagePagerAdapter(this, ImageData.imageUrls);
 		viewPager.setAdapter(adapter);
 
 		// Opens the pager at the image chosen on the previous screen.
-		viewPager.setCurrentItem(WallpaperData.selectedPosition);
+		viewPager.setCurrentItem(ImageData.selectedPosition);
 
 		setWallButton.setOnClickListener(new OnClickListener() {
 
@@ -184,7 +184,7 @@ public class Last_Screen extends Activity {
 							// The URL is read from the page visible at click time so the task acts
 							// on the image the user is viewing.
 							currentPosition = viewPager.getCurrentItem();
-							imageUrl = WallpaperData.imageUrls.get(currentPosition).toString();
+							imageUrl = ImageData.imageUrls.get(currentPosition).toString();
 							new ShareWallpaperTask().execute(imageUrl);
 						} else {
 							Toast.makeText(
@@ -206,7 +206,7 @@ public class Last_Screen extends Activity {
 					if (checkStoragePermission()) {
 						if (WallpaperApp.isNetworkAvailable(Last_Screen.this)) {
 							currentPosition = viewPager.getCurrentItem();
-							imageUrl = WallpaperData.imageUrls.get(currentPosition).toString();
+							imageUrl = ImageData.imageUrls.get(currentPosition).toString();
 							new DownloadWallpaperTask().execute(imageUrl);
 						} else {
 							Toast.makeText(
@@ -524,10 +524,10 @@ public class Last_Screen extends Activity {
 
 			currentPosition = viewPager.getCurrentItem();
 
-			String uri = WallpaperData.imageUrls.get(currentPosition).toString();
-			imageLoader.a(uri, imgCropTouch, imageListener);
+			String uri = ImageData.imageUrls.get(currentPosition).toString();
+			imageLoader.displayImage(uri, imgCropTouch, imageListener);
 
-			imgCropTouch.setOnImageChangeListener(new TouchImageView.OnImageChangeListener() {
+			imgCropTouch.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 
 				@Override
 				public void onImageChanged() {
@@ -746,12 +746,12 @@ public class Last_Screen extends Activity {
 			this.imageUrls = imageUrls;
  
 
-			displayOptions = new c_2.a() 	
-					.d(R.drawable.ic_error) 
-					.a(R.drawable.ic_empty) 
-					.c(R.drawable.ic_empty) 
-					.a().b() 
-					.c();
+			displayOptions = new DisplayImageOptions.Builder() 	
+					.showImageOnFail(R.drawable.ic_error) 
+					.showStubImage(R.drawable.ic_empty) 
+					.showImageForEmptyUri(R.drawable.ic_empty) 
+					.cacheInMemory().cacheOnDisc() 
+					.build();
 		}
 
 		@Override
@@ -777,34 +777,34 @@ public class Last_Screen extends Activity {
 			final ProgressBar progressBar = (ProgressBar) imageLayout
 					.findViewById(R.id.pb);
 
-			// Reads from the shared WallpaperData list rather than this adapter's own field; both
+			// Reads from the shared ImageData list rather than this adapter's own field; both
 			// are the same list when built from onCreate.
-			String url = WallpaperData.imageUrls.get(position).toString();
+			String url = ImageData.imageUrls.get(position).toString();
 
-			d_2.a().a(url, imageView, displayOptions,
-					new com.a.a.b.f.c() {
+			ImageLoader.getInstance().displayImage(url, imageView, displayOptions,
+					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							progressBar.setProgress(0);
 							progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.a.a.b.a.b failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								android.graphics.Bitmap loadedImage) {
 							progressBar.setVisibility(View.GONE);
 						}
-					}, new com.a.a.b.f.b() {
+					}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onProgressUpdate(String imageUri, View view,
 								int current, int total) {
 							// Percentage of bytes received so far, e.g. 300 of 1200 gives
 							// Math.round(25.0) = 25; total is taken as positive here.

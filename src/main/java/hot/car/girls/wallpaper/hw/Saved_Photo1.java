@@ -24,8 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class Saved_Photo1 extends Activity {
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	String[] filePaths;
 	FilePathAdapter pathAdapter;
 	private GridView gridView;
@@ -132,13 +132,13 @@ public class Saved_Photo1 extends Activity {
 	        }catch(Exception e){}
 		    
 		    // Image Loader
-	        displayOptions = new c_2.a()
-		      .b(R.drawable.ic_stub).c(R.drawable.ic_empty)
-		      .d(R.drawable.ic_error)
-		      .a(true).b(true).c(true)
-		      .a(new ThickBorderProcessor())
-		      .a(Config.RGB_565)
-		      .c();
+	        displayOptions = new DisplayImageOptions.Builder()
+		      .showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_empty)
+		      .showImageOnFail(R.drawable.ic_error)
+		      .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		      .displayer(new ThickBorderProcessor())
+		      .bitmapConfig(Config.RGB_565)
+		      .build();
 	        
 	        creationDir = null;
 	        
@@ -255,13 +255,13 @@ public class Saved_Photo1 extends Activity {
 
 	    // onRestart rebuilds the display options and rescans the folder so files saved while this
 	    // screen was stopped show up when it returns.
-	    displayOptions = new c_2.a()
-	      .b(R.drawable.ic_stub).c(R.drawable.ic_empty)
-	      .d(R.drawable.ic_error)
-	      .a(true).b(true).c(true)
-	      .a(new ThickBorderProcessor())
-	      .a(Config.RGB_565)
-	      .c();
+	    displayOptions = new DisplayImageOptions.Builder()
+	      .showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_empty)
+	      .showImageOnFail(R.drawable.ic_error)
+	      .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+	      .displayer(new ThickBorderProcessor())
+	      .bitmapConfig(Config.RGB_565)
+	      .build();
 		
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				Toast toast = Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG);
@@ -389,25 +389,25 @@ public class Saved_Photo1 extends Activity {
 		        holder = (ViewHolder) convertView.getTag();
 		      }
 
-		      d_2.a().a("file:///"+filePaths[position], holder.thumbnail, displayOptions, new com.a.a.b.f.c() {
+		      ImageLoader.getInstance().displayImage("file:///"+filePaths[position], holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 		        @Override
-		        public void a(String imageUri, View view) {
+		        public void onLoadingStarted(String imageUri, View view) {
 		          holder.progressBar.setProgress(0);
 		          holder.progressBar.setVisibility(View.VISIBLE);
 		        }
 
 		        @Override
-		        public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+		        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		          holder.progressBar.setVisibility(View.GONE);
 		        }
 
 		        @Override
-		        public void a(String imageUri, View view, Bitmap loadedImage) {
+		        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		          holder.progressBar.setVisibility(View.GONE);
 		        }
-		      }, new com.a.a.b.f.b() {
+		      }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 		        @Override
-		        public void a(String imageUri, View view, int current, int total) {
+		        public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		          // Turns the byte count into a percentage, for example 30 of 120 gives 25; if
 		          // total is 0 the float division yields Infinity or NaN, which Math.round clamps
 		          // to Integer.MAX_VALUE or 0.

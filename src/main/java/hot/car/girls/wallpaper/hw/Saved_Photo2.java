@@ -50,8 +50,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.banner3d.Banner3D;
@@ -69,7 +69,7 @@ public class Saved_Photo2 extends Activity {
     File picturesDir, saveFolder;
     public static String unusedTag="u";
 
-    private com.a.a.b.f.a imageLoadListener;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener;
     /**
      * Captured from the crop frame on the UI thread and read by scaleAndSave on the background
      * thread. When it is null, no file is written.
@@ -79,7 +79,7 @@ public class Saved_Photo2 extends Activity {
      * Temporary Image.jpg written by scaleAndSave, then applied and deleted by setAsWallpaper.
      */
     File croppedFile;
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Assigned only after croppedFile has been written without an exception.
      */
@@ -104,7 +104,7 @@ public class Saved_Photo2 extends Activity {
      * Built in the PhotoPagerAdapter constructor and passed with every page load in
      * instantiateItem.
      */
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     private StartAppAd startAppAd;
 
@@ -358,7 +358,7 @@ public class Saved_Photo2 extends Activity {
 
     /*Loading the selected image from sdcard*/
             selectedIndex = viewPager.getCurrentItem();
-            imageLoader.a("file:///"+Saved_Photo1.savedFiles[selectedIndex],img,imageLoadListener);
+            imageLoader.displayImage("file:///"+Saved_Photo1.savedFiles[selectedIndex],img,imageLoadListener);
 
             img.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 
@@ -521,11 +521,11 @@ public class Saved_Photo2 extends Activity {
             this.photoFiles = photoFiles;
             // Stores the options in the outer class's displayOptions field, so creating the
             // adapter must come before any page is built.
-            displayOptions = new c_2.a()
-                    .d(R.drawable.ic_error)
-                    .a(R.drawable.ic_empty)
-                    .c(R.drawable.ic_empty).a().b()
-                    .c();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnFail(R.drawable.ic_error)
+                    .showStubImage(R.drawable.ic_empty)
+                    .showImageForEmptyUri(R.drawable.ic_empty).cacheInMemory().cacheOnDisc()
+                    .build();
         }
 
         @Override
@@ -553,26 +553,26 @@ public class Saved_Photo2 extends Activity {
                     .findViewById(R.id.imgDisplay);
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb);
 
-            d_2.a().a("file:///" + photoFiles[position], imgDisplay, displayOptions, new com.a.a.b.f.c() {
+            ImageLoader.getInstance().displayImage("file:///" + photoFiles[position], imgDisplay, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                     // Resets the bar to 0 and shows it.
                     progressBar.setProgress(0);
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void a(String s, View view, com.a.a.b.a.b failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     // Hides the bar without showing a separate error message.
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     progressBar.setVisibility(View.GONE);
                 }
-            }, new com.a.a.b.f.b() {
+            }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                 @Override
-                public void a(String s, View view, int current, int total) {
+                public void onProgressUpdate(String s, View view, int current, int total) {
                     // Converts the two counts into a percentage. For example, current 50 and total
                     // 200 give round(100 * 50 / 200) = 25.
                     progressBar.setProgress(Math.round(100.0f * current / total));

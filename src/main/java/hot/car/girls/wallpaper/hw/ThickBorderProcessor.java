@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.a.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Same as ThinBorderProcessor, but with a 15 px frame.
  */
-public final class ThickBorderProcessor implements com.a.a.b.c.a {
+public final class ThickBorderProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
     public static String key = "k";
 
     @Override
-    public void a(Bitmap bitmap, com.a.a.b.e.a arg1, f arg2) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware arg1, LoadedFrom arg2) {
         // A 15 px border adds 30 px to each dimension; for example, 200×200 becomes 230×230. A new
         // bitmap is allocated on every call.
         Bitmap scaledBitmap = addBorder(bitmap,15);
-        arg1.a(scaledBitmap);
+        arg1.setImageBitmap(scaledBitmap);
     }
 
     private Bitmap addBorder(Bitmap bitmap, int width) {

@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.a.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Display processor that draws a 2 px white frame around each bitmap before it is shown.
  */
-public final class ThinBorderProcessor implements com.a.a.b.c.a {
+public final class ThinBorderProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
 	@Override
-	public void a(Bitmap bitmap, com.a.a.b.e.a arg1, f arg2) {
+	public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware arg1, LoadedFrom arg2) {
 		Bitmap scaledBitmap = addBorder(bitmap,2);
-		arg1.a(scaledBitmap);
+		arg1.setImageBitmap(scaledBitmap);
 	}
 
 	/**

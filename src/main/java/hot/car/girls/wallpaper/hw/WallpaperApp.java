@@ -5,6 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * Holds process-wide static state shared between the activities: identifiers, encoded strings
  * passed to JsonHelper.decode, and the app name.
@@ -26,6 +29,14 @@ public class WallpaperApp extends Application
 	public static String packageName = "";
 	public static String developerName = "Example+Developer";
 	public static Bitmap cachedBitmap = null;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		// The image loader needs its configuration once, before any screen displays an image.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 
 	/**
 	 * Only checks that an active network exists, not that it reaches the internet.

@@ -1,0 +1,6 @@
+package com.httphelper.json;
+
+public class JsonConstants {
+
+	public static String part = "";
+}

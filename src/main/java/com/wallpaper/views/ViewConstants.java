@@ -1,0 +1,6 @@
+package com.wallpaper.views;
+
+public class ViewConstants {
+
+	public static String part = "";
+}
