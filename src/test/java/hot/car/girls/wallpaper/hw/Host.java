@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -23,6 +24,7 @@ import backend.StubServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -34,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The host's side of each test: the stub backend on a temporary folder, and the device's state. */
@@ -49,6 +52,7 @@ public abstract class Host {
 		server = new StubServer(folder.getRoot(), 0);
 		AppStart.pointAt(server);
 		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ExitADSNew.adsEnabled = "0";
 		ExitADSNew.unusedFlag = "0";
 		ExitADSNew.parsedJson = null;
@@ -115,7 +119,7 @@ public abstract class Host {
 	/** Runs the main thread until the condition holds, as the app's loads finish on other threads. */
 	static void waitFor(BooleanSupplier condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}

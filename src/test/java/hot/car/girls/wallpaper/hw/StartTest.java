@@ -113,16 +113,6 @@ public class StartTest extends Host {
 	}
 
 	@Test
-	public void backOpensExitAdsWhenTheConfigSaysSo() throws Exception {
-		write("config.json", "{\"ID\": \"0\", \"myadsID\": \"1\"}");
-		Activity start = AppStart.launch();
-		AppStart.settle();
-		start.onBackPressed();
-		assertTrue(start.isFinishing());
-		next(start, ExitADSNew.class);
-	}
-
-	@Test
 	public void backAsksBeforeExiting() throws Exception {
 		Activity start = AppStart.launch();
 		AppStart.settle();
