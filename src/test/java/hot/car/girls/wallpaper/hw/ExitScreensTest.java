@@ -75,8 +75,8 @@ public class ExitScreensTest extends Host {
 		int side = exit.getResources().getDisplayMetrics().widthPixels / 2;
 		for (int tile : TILES) {
 			ImageView icon = (ImageView) exit.findViewById(tile);
-			waitFor(() -> WallpapersTest.shown(icon) != null);
-			Bitmap shown = WallpapersTest.shown(icon);
+			waitFor(() -> shown(icon) != null);
+			Bitmap shown = shown(icon);
 			assertEquals(side, shown.getWidth());
 			assertEquals(side, shown.getHeight());
 		}

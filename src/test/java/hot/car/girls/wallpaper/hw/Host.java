@@ -14,10 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import backend.StubServer;
 
@@ -49,6 +55,7 @@ public abstract class Host {
 
 	@Before
 	public void serve() throws Exception {
+		AppStart.settle();
 		server = new StubServer(folder.getRoot(), 0);
 		AppStart.pointAt(server);
 		app = RuntimeEnvironment.getApplication();
@@ -80,6 +87,16 @@ public abstract class Host {
 		file.getParentFile().mkdirs();
 		ImageIO.write(image, file.getName().endsWith("png") ? "png" : "jpg", file);
 		return file;
+	}
+
+	/** The bitmap an image view shows, or null while it shows none. */
+	static Bitmap shown(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	void grantStorage() {

@@ -49,6 +49,7 @@ public class SavedPhotosTest extends Host {
 	private ActivityController<Saved_Photo1> savedGrid(int cells) throws Exception {
 		grantStorage();
 		Activity start = AppStart.launch();
+		AppStart.settle();
 		start.findViewById(R.id.img_devadssavephoto).performClick();
 		ActivityController<Saved_Photo1> grid = Robolectric.buildActivity(Saved_Photo1.class, shadowOf(start).getNextStartedActivity()).setup();
 		waitForCells((GridView) grid.get().findViewById(R.id.gridview_creations), cells);
@@ -82,7 +83,7 @@ public class SavedPhotosTest extends Host {
 		image(saved("a.jpg"), 40, 30, 0x0000FF);
 		ActivityController<Saved_Photo1> controller = savedGrid(1);
 		GridView grid = (GridView) controller.get().findViewById(R.id.gridview_creations);
-		Bitmap thumb = WallpapersTest.shown((ImageView) grid.getChildAt(0).findViewById(R.id.img_save_one));
+		Bitmap thumb = shown((ImageView) grid.getChildAt(0).findViewById(R.id.img_save_one));
 		assertEquals(70, thumb.getWidth());
 		assertEquals(60, thumb.getHeight());
 		assertEquals(Color.WHITE, thumb.getPixel(14, 30));
@@ -111,7 +112,7 @@ public class SavedPhotosTest extends Host {
 		int width = Saved_Photo1.savedFiles[1].getName().equals("a.jpg") ? 40 : 50;
 		waitFor(() -> {
 			for (int i = 0; i < pager.getChildCount(); i++) {
-				Bitmap photo = WallpapersTest.shown((ImageView) pager.getChildAt(i).findViewById(R.id.imgDisplay));
+				Bitmap photo = shown((ImageView) pager.getChildAt(i).findViewById(R.id.imgDisplay));
 				if (photo != null && photo.getWidth() == width) {
 					return true;
 				}
@@ -184,11 +185,11 @@ public class SavedPhotosTest extends Host {
 		viewer.findViewById(R.id.btn_setwall).performClick();
 		Dialog crop = ShadowDialog.getLatestDialog();
 		TouchImageView image = (TouchImageView) crop.findViewById(R.id.img_touch_wallCrop);
-		waitFor(() -> WallpapersTest.shown(image) != null && WallpapersTest.shown(image).getWidth() == width);
+		waitFor(() -> shown(image) != null && shown(image).getWidth() == width);
 
 		boolean[] changed = {false};
 		image.setOnTouchImageViewListener(() -> changed[0] = true);
-		WallpapersTest.touch(image, MotionEvent.ACTION_DOWN, 10, 100);
+		touch(image, MotionEvent.ACTION_DOWN, 10, 100);
 		twoFingers(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 190, 100);
 		for (int step = 1; step <= 5; step++) {
 			twoFingers(image, MotionEvent.ACTION_MOVE, 10 - 20 * step, 190 + 20 * step, 100);

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -43,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class WallpapersTest extends Host {
 
 	private static final int[] COLOURS = {0xFF0000, 0x0000FF};
-
-	static Bitmap shown(ImageView view) {
-		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-	}
 
 	/** After_Start as the Start button opens it, with its grid filled from a list of two wallpapers. */
 	private After_Start grid() throws Exception {
@@ -159,11 +153,6 @@ public class WallpapersTest extends Host {
 		browserOnly();
 		viewer.findViewById(R.id.btnRateus).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=hot.car.girls.wallpaper.hw", nextData(viewer));
-	}
-
-	static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	@Test
