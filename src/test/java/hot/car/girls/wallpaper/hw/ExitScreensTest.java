@@ -80,6 +80,14 @@ public class ExitScreensTest extends Host {
 			assertEquals(side, shown.getWidth());
 			assertEquals(side, shown.getHeight());
 		}
+		waitFor(() -> !exit.getWindow().getDecorView().isLayoutRequested());
+		for (int i = 0; i < TILES.length; i++) {
+			View icon = exit.findViewById(TILES[i]);
+			int[] at = new int[2];
+			icon.getLocationInWindow(at);
+			assertEquals(i % 2 * side, at[0]);
+			assertTrue(icon.getWidth() == side && at[0] + side <= 2 * side);
+		}
 
 		exit.findViewById(R.id.img_devads3).performClick();
 		assertEquals("market://details?id=example.app2", nextData(exit));
