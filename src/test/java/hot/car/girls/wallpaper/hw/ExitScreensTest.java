@@ -86,7 +86,8 @@ public class ExitScreensTest extends Host {
 			int[] at = new int[2];
 			icon.getLocationInWindow(at);
 			assertEquals(i % 2 * side, at[0]);
-			assertTrue(icon.getWidth() == side && at[0] + side <= 2 * side);
+			assertEquals(side, icon.getWidth());
+			assertTrue(at[0] + icon.getWidth() <= 2 * side);
 		}
 
 		exit.findViewById(R.id.img_devads3).performClick();
