@@ -113,8 +113,8 @@ public class After_Start extends Activity {
 		protected String doInBackground(String... args) {
 
 			try {
-				// The fetch URL is the decoded base plus a fixed suffix; only JSONException is
-				// caught here, so any other failure is left uncaught.
+				// The fetch URL is the decoded base plus a fixed suffix; a failed fetch gives null,
+				// and the grid stays empty.
 				JSONObject json = ExitADSNew.fetchJson(JsonHelper.decode(WallpaperApp.dataBlobB) + "33");
 				// Both lists are replaced before parsing, so a JSON failure partway leaves them
 				// holding only the entries read so far, index-aligned with each other.
@@ -127,7 +127,7 @@ public class After_Start extends Activity {
 					ImageData.thumbUrls.add(c.getString("thumb"));
 					ImageData.imageUrls.add(c.getString("image"));
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;

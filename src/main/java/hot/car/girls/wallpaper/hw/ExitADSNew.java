@@ -119,10 +119,10 @@ public class ExitADSNew extends Activity {
 			}
 		}
 		responseText = result.toString();
+		parsedJson = null;
 
 		try {
-			// The result is kept in a static field, so a failed parse returns the object from the
-			// previous successful call, or null if there was none.
+			// A failed fetch or parse returns null.
 			parsedJson = new JSONObject(responseText);
 		} catch (JSONException ex) {
 			Log.e("ExitADS.java",

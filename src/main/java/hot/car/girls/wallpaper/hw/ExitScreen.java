@@ -92,13 +92,12 @@ public class ExitScreen extends Activity implements OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		if(view.getId() == R.id.img_devads1)
+		if(view.getId() == R.id.img_devads1 && AppLinks.links.size() > 0)
 		{
 			try
 			{
-				// Each tile reads a fixed index from AppLinks.links. If the fetch returned fewer
-				// than six entries, get throws and the fallback in the catch throws again; that
-				// second throw is not caught.
+				// Each tile reads a fixed index from AppLinks.links; a tile whose app has not been
+				// fetched does nothing.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(0).toString()));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
@@ -111,7 +110,7 @@ public class ExitScreen extends Activity implements OnClickListener
 				startActivity(intent);
 			}
 		}
-		else if(view.getId() == R.id.img_devads2)
+		else if(view.getId() == R.id.img_devads2 && AppLinks.links.size() > 1)
 		{
 			try
 			{
@@ -125,7 +124,7 @@ public class ExitScreen extends Activity implements OnClickListener
 				startActivity(intent);
 			}
 		}
-		else if(view.getId() == R.id.img_devads3)
+		else if(view.getId() == R.id.img_devads3 && AppLinks.links.size() > 2)
 		{
 			try
 			{
@@ -139,7 +138,7 @@ public class ExitScreen extends Activity implements OnClickListener
 				startActivity(intent);
 			}
 		}
-		else if(view.getId() == R.id.img_devads4)
+		else if(view.getId() == R.id.img_devads4 && AppLinks.links.size() > 3)
 		{
 			try
 			{
@@ -153,7 +152,7 @@ public class ExitScreen extends Activity implements OnClickListener
 				startActivity(intent);
 			}
 		}
-		else if(view.getId() == R.id.img_devads5)
+		else if(view.getId() == R.id.img_devads5 && AppLinks.links.size() > 4)
 		{
 			try
 			{
@@ -167,7 +166,7 @@ public class ExitScreen extends Activity implements OnClickListener
 				startActivity(intent);
 			}
 		}
-		else if(view.getId() == R.id.img_devads6)
+		else if(view.getId() == R.id.img_devads6 && AppLinks.links.size() > 5)
 		{
 			try
 			{

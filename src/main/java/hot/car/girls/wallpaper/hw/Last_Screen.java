@@ -121,11 +121,11 @@ public class Last_Screen extends Activity {
 
 		appFolder = new File(picturesDirectory, WallpaperApp.appName + "/");
 
-		// The app's pictures subfolder must exist before saving; if it is missing and cannot be
-		// created, the activity fails to start.
+		// The app's pictures subfolder, with Pictures itself, must exist before saving; if it is
+		// missing and cannot be created, the activity fails to start.
 		if (appFolder.exists()) {
 			Log.d("", "FOLDER EXISTS");
-		} else if (appFolder.mkdir()) {
+		} else if (appFolder.mkdirs()) {
 
 		} else {
 			throw new RuntimeException("File Error in writing new folder");
@@ -257,6 +257,7 @@ public class Last_Screen extends Activity {
 				URL url = new URL(uri);
 				InputStream input = (InputStream) url.openStream();
 				bmp = BitmapFactory.decodeStream(input);
+				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -302,12 +303,14 @@ public class Last_Screen extends Activity {
 		protected Bitmap downloadForShare(String... param) {
 
 			String uri = param[0];
+			sharedBitmap = null;
 
 			try {
 
 				URL url = new URL(uri);
 				InputStream input = (InputStream) url.openStream();
 				sharedBitmap = BitmapFactory.decodeStream(input);
+				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -349,8 +352,7 @@ public class Last_Screen extends Activity {
 
 		if (file.exists())
 			file.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// JPEG quality 80 is used for saved copies; sharing and wallpaper paths use 100.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
@@ -362,14 +364,14 @@ public class Last_Screen extends Activity {
 					Toast.makeText(Last_Screen.this, "Saved in " + folder.toString(), Toast.LENGTH_SHORT)
 							.show();
 
-					// The scan request names the folder, not the new file.
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(folder.toString()))));
+					// The scan request names the new file, so the gallery lists it.
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 				}
 
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			file.delete();
 		}
 	}
 
@@ -414,6 +416,7 @@ public class Last_Screen extends Activity {
 		}
 
 		protected Bitmap saveScaledWallpaper(String... param) {
+			wallpaperManager = null;
 			try {
 
 				if (croppedBitmap != null) {
@@ -436,8 +439,7 @@ public class Last_Screen extends Activity {
 
 					if (wallpaperFile.exists())
 						wallpaperFile.delete();
-					try {
-						FileOutputStream out = new FileOutputStream(wallpaperFile);
+					try (FileOutputStream out = new FileOutputStream(wallpaperFile)) {
 						scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 								out);
 						out.flush();
@@ -469,6 +471,8 @@ public class Last_Screen extends Activity {
 
 	private void setAsWallpaper(File file) {
 
+		// Without a written file there is nothing to set.
+		if (wallpaperManager == null) return;
 		final File mFile = file;
 		Bitmap bm = null;
 		bm = BitmapFactory.decodeFile(file.getPath());

@@ -160,9 +160,9 @@ public class Saved_Photo1 extends Activity {
 			absolutePaths = null;
 			fileNames = null;
 
-			// listFiles can return null if the directory cannot be read, in which case reading its
-			// length throws here.
+			// listFiles returns null if the directory cannot be read, and the grid is then empty.
 			savedFiles = creationDir.listFiles();
+			if (savedFiles == null) savedFiles = new File[0];
 			absolutePaths = new String[savedFiles.length];
 			fileNames = new String[savedFiles.length];
 
@@ -282,6 +282,7 @@ public class Saved_Photo1 extends Activity {
 			fileNames = null;
 
 			savedFiles = creationDir.listFiles();
+			if (savedFiles == null) savedFiles = new File[0];
 			absolutePaths = new String[savedFiles.length];
 			fileNames = new String[savedFiles.length];
 

@@ -156,11 +156,11 @@ public class Saved_Photo2 extends Activity {
 
         saveFolder=new File(picturesDir,WallpaperApp.appName+"/");
 
-        // mkdir creates only the last level, so the Pictures directory must already exist. If
-        // creation fails, the RuntimeException ends onCreate.
+        // mkdirs creates Pictures too when it is missing. If creation fails, the RuntimeException
+        // ends onCreate.
         if (saveFolder.exists()) {
             Log.d("", "FOLDER EXISTS");
-        } else if (!saveFolder.mkdir()) {
+        } else if (!saveFolder.mkdirs()) {
             throw new RuntimeException("File Error in writing new folder");
         }
 
@@ -306,6 +306,8 @@ public class Saved_Photo2 extends Activity {
      */
     private void setAsWallpaper(final File file) {
 
+        // Without a written file there is nothing to set.
+        if (wallpaperManager == null) return;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         try {
             wallpaperManager.setBitmap(bitmap);
@@ -631,6 +633,7 @@ public class Saved_Photo2 extends Activity {
          */
         protected  Bitmap scaleAndSave(String... params){
 
+            wallpaperManager = null;
             try{
                 if (sourceBitmap != null) {
                     DisplayMetrics metrics = new DisplayMetrics();
@@ -648,8 +651,7 @@ public class Saved_Photo2 extends Activity {
                     if (croppedFile.exists()) {
                         croppedFile.delete();
                     }
-                    try {
-                        FileOutputStream out = new FileOutputStream(croppedFile);
+                    try (FileOutputStream out = new FileOutputStream(croppedFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
                         out.close();

@@ -1,6 +1,7 @@
 package hot.car.girls.wallpaper.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,17 @@ public class ExitScreensTest extends Host {
 		exit.findViewById(R.id.img_devadsreturn).performClick();
 		next(exit, Start.class);
 		assertTrue(exit.isFinishing());
+	}
+
+	@Test
+	public void exitScreenTileWithoutAnAppDoesNothing() throws Exception {
+		write("apps.json", "{\"Applications\": [{\"ap_link\": \"market://details?id=example.app0\", \"ap_icon\": \"\"}]}");
+		ExitScreen exit = open(ExitScreen.class, new Intent(app, ExitScreen.class));
+		AppStart.settle();
+		exit.findViewById(R.id.img_devads2).performClick();
+		assertNull(shadowOf(exit).getNextStartedActivity());
+		exit.findViewById(R.id.img_devads1).performClick();
+		assertEquals("market://details?id=example.app0", nextData(exit));
 	}
 
 	@Test

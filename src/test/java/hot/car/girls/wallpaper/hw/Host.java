@@ -1,6 +1,8 @@
 package hot.car.girls.wallpaper.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -143,6 +146,18 @@ public abstract class Host {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Set wallpaper when Pictures/Image.jpg cannot be written: nothing is set and no toast says so. */
+	void setWallpaperThatCannotBeWritten(Activity viewer) throws Exception {
+		image(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Image.jpg/in.png"), 1, 1, 0);
+		viewer.findViewById(R.id.btn_setwall).performClick();
+		Dialog crop = ShadowDialog.getLatestDialog();
+		waitFor(() -> crop.findViewById(R.id.relwallCrop).getHeight() > 0);
+		crop.findViewById(R.id.crop_img_Setwall).performClick();
+		AppStart.settle();
+		assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		assertFalse(ShadowToast.showedToast("Set as a Wallpaper"));
 	}
 
 	/** The refused-permission dialog: "later" closes it, the other button opens the app's settings. */

@@ -209,6 +209,11 @@ public class SavedPhotosTest extends Host {
 	}
 
 	@Test
+	public void setWallpaperThatCannotBeWrittenSetsNothing() throws Exception {
+		setWallpaperThatCannotBeWritten(viewer(0));
+	}
+
+	@Test
 	public void refusedPermissionShowsTheDialog() throws Exception {
 		refusePermission(viewer(0));
 	}

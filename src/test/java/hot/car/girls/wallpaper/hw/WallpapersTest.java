@@ -92,6 +92,18 @@ public class WallpapersTest extends Host {
 	}
 
 	@Test
+	public void gridOfABackendThatServesNothingIsEmpty() throws Exception {
+		new File(folder.getRoot(), "config.json").delete();
+		grantStorage();
+		Activity start = AppStart.launch();
+		start.findViewById(R.id.img_devadsstart).performClick();
+		After_Start grid = next(start, After_Start.class);
+		AppStart.settle();
+		assertEquals(View.GONE, grid.findViewById(R.id.linlaHeaderProgress).getVisibility());
+		assertEquals(0, ((GridView) grid.findViewById(R.id.gridview_Category)).getCount());
+	}
+
+	@Test
 	public void tapOpensTheViewerAtThatWallpaper() throws Exception {
 		Last_Screen viewer = viewer(1);
 		assertEquals(1, ImageData.selectedPosition);
@@ -188,6 +200,11 @@ public class WallpapersTest extends Host {
 		assertFalse(Color.blue(wallpaper.getPixel(5, 5)) > 200);
 		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Image.jpg").exists());
 		assertEquals("Set as a Wallpaper", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void setWallpaperThatCannotBeWrittenSetsNothing() throws Exception {
+		setWallpaperThatCannotBeWritten(viewer(0));
 	}
 
 	@Test
