@@ -30,7 +30,6 @@ import com.startapp.android.publish.banner.banner3d.Banner3D;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class After_Start extends Activity {
