@@ -114,7 +114,7 @@ public class After_Start extends Activity {
 			try {
 				// The fetch URL is the decoded base plus a fixed suffix; a failed fetch gives null,
 				// and the grid stays empty.
-				JSONObject json = ExitADSNew.fetchJson(JsonHelper.decode(WallpaperApp.dataBlobB) + "33");
+				JSONObject json = ExitADSNew.fetchJson(JsonHelper.decode(WallpaperApp.wallpaperListUrl) + "33");
 				// Both lists are replaced before parsing, so a JSON failure partway leaves them
 				// holding only the entries read so far, index-aligned with each other.
 				ImageData.thumbUrls = new ArrayList<String>();
@@ -133,7 +133,7 @@ public class After_Start extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String xml) {
+		protected void onPostExecute(String result) {
 			try	{
 				// Runs on the UI thread; the progress layout is hidden only if loadCategories
 				// returns without throwing.
@@ -187,7 +187,7 @@ public class After_Start extends Activity {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+							com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 						progressBar.setVisibility(View.GONE);
 					}
 
@@ -243,13 +243,13 @@ public class After_Start extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Items and ids are not used by the grid; only getCount and getView matter.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -34,16 +34,16 @@ public class ExitADSNew extends Activity {
 	/**
 	 * Built once at class load from the decoded base and the package name with a ".php" suffix.
 	 */
-	public static String apiUrl = JsonHelper.decode(WallpaperApp.dataBlobE)+WallpaperApp.packageName+".php";
+	public static String apiUrl = JsonHelper.decode(WallpaperApp.configBaseUrl)+WallpaperApp.packageName+".php";
 	/**
 	 * "1" turns ads on across the app; read by After_Start before every ad call.
 	 */
 	public static String adsEnabled = "0";
-	public static String unusedFlag = "0";
+	public static String myAdsEnabled = "0";
 
 	private WebView exitWebView;
 	@SuppressLint("SetJavaScriptEnabled")
-	private Button exitButton,rateButton;
+	private Button exitButton,returnButton;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -58,7 +58,7 @@ public class ExitADSNew extends Activity {
 				exitWebView.getSettings().setJavaScriptEnabled(true);
 				exitWebView.getSettings().setLoadWithOverviewMode(true);
 				exitWebView.getSettings().setUseWideViewPort(true);
-				exitWebView.loadUrl(JsonHelper.decode(WallpaperApp.dataBlobG));
+				exitWebView.loadUrl(JsonHelper.decode(WallpaperApp.exitPageUrl));
 				exitWebView.setBackgroundColor(0);
 				exitWebView.setVisibility(View.VISIBLE);
 			} else {
@@ -67,19 +67,19 @@ public class ExitADSNew extends Activity {
 		}catch (Exception e) {}
 		
 		exitButton = (Button) findViewById(R.id.Exitapps);
-		rateButton = (Button) findViewById(R.id.Reteunsapps);
+		returnButton = (Button) findViewById(R.id.Reteunsapps);
 
 			exitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
 
-			rateButton.setOnClickListener(new View.OnClickListener() {
+			returnButton.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("InlinedApi")
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent in = new Intent(getApplicationContext(), Start.class);
 					// setFlags replaces all flags, so only CLEAR_TOP remains set when the activity
 					// starts.

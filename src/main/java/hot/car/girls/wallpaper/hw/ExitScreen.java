@@ -242,7 +242,7 @@ public class ExitScreen extends Activity implements OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			try 
 			{
 				loadAdImages();

@@ -347,8 +347,8 @@ public class Last_Screen extends Activity {
 		Random ran = new Random();
 		// Names draw from 0 to 9999, so a repeat is possible; an existing file with the same name
 		// is deleted and replaced.
-		final String finalnamef = "Image-" + ran.nextInt(10000) + ".jpg";
-		final File file = new File(folder, finalnamef);
+		final String fileName = "Image-" + ran.nextInt(10000) + ".jpg";
+		final File file = new File(folder, fileName);
 
 		if (file.exists())
 			file.delete();
@@ -434,8 +434,8 @@ public class Last_Screen extends Activity {
 					folder.mkdirs();
 					// A fixed name means each run overwrites the previous temporary file;
 					// setAsWallpaper deletes it again once applied.
-					final String finalnamef = "Image.jpg";
-					wallpaperFile = new File(folder, finalnamef);
+					final String fileName = "Image.jpg";
+					wallpaperFile = new File(folder, fileName);
 
 					if (wallpaperFile.exists())
 						wallpaperFile.delete();

@@ -193,7 +193,7 @@ public class Saved_Photo1 extends Activity {
 					// The chosen grid position is handed to Saved_Photo2 through a static field
 					// instead of an Intent extra, so its index must match the order of savedFiles,
 					// which is also static and is read in the same order.
-					WallpaperApp.loadCounter = position;
+					WallpaperApp.savedPhotoPosition = position;
 					
 					Intent in = new Intent(Saved_Photo1.this, Saved_Photo2.class);
 					startActivity(in);

@@ -169,8 +169,8 @@ public class Saved_Photo2 extends Activity {
         // index with the pager position.
         pagerAdapter = new PhotoPagerAdapter(this, Saved_Photo1.savedFiles);
         viewPager.setAdapter(pagerAdapter);
-        // Opens on the page at WallpaperApp.loadCounter.
-        viewPager.setCurrentItem(WallpaperApp.loadCounter);
+        // Opens on the page at WallpaperApp.savedPhotoPosition.
+        viewPager.setCurrentItem(WallpaperApp.savedPhotoPosition);
 
         setWallButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -246,8 +246,8 @@ public class Saved_Photo2 extends Activity {
                         Button yes_bt = (Button) dialog.findViewById(R.id.btn_yes);
                         Button no_bt = (Button) dialog.findViewById(R.id.btn_no);
                     RelativeLayout rlDailog = (RelativeLayout) dialog.findViewById(R.id.lin_dialog_anim);
-                    Animation slideRightin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.activity_down_in);
-                    rlDailog.startAnimation(slideRightin);
+                    Animation slideDownIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.activity_down_in);
+                    rlDailog.startAnimation(slideDownIn);
 
                     yes_bt.setOnClickListener(new OnClickListener() {
                         @Override
@@ -351,10 +351,10 @@ public class Saved_Photo2 extends Activity {
 
             // The frame is two-thirds of the screen in each dimension, so it keeps the screen's
             // shape. For example, a 1080x1920 screen gives 1080/1.5 = 720 by 1920/1.5 = 1280.
-            float aspectRatio = width/1.5f;
-            float aspectRatio2 = height/1.5f;
-            relCrop.getLayoutParams().width = (int) aspectRatio;
-            relCrop.getLayoutParams().height = (int) aspectRatio2;
+            float frameWidth = width/1.5f;
+            float frameHeight = height/1.5f;
+            relCrop.getLayoutParams().width = (int) frameWidth;
+            relCrop.getLayoutParams().height = (int) frameHeight;
 
 
 

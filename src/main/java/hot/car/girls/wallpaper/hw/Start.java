@@ -68,7 +68,7 @@ public class Start extends Activity implements OnClickListener
 		// has returned.
 		if(WallpaperApp.isNetworkAvailable(getApplicationContext()))
 		{
-			// When offline the task is never run, so adsEnabled and unusedFlag keep their default
+			// When offline the task is never run, so adsEnabled and myAdsEnabled keep their default
 			// values and startAppAd stays null.
 			new StartConfigTask().execute();
 		}
@@ -261,7 +261,7 @@ public class Start extends Activity implements OnClickListener
 			{
 				// With the flag "1", back goes to the ExitADSNew screen instead of asking for
 				// confirmation.
-				if(ExitADSNew.unusedFlag.equalsIgnoreCase("1"))
+				if(ExitADSNew.myAdsEnabled.equalsIgnoreCase("1"))
 				{
 					Intent intent = new Intent(this, ExitADSNew.class);
 					// The second setFlags replaces the first, so only CLEAR_TOP is set. Combining
@@ -366,7 +366,7 @@ public class Start extends Activity implements OnClickListener
 						// If a key is missing, getString throws. Any field already assigned keeps
 						// its new value and the rest keep their old ones.
 						ExitADSNew.adsEnabled = jsonObjectResponse.getString("ID");
-						ExitADSNew.unusedFlag = jsonObjectResponse.getString("myadsID");
+						ExitADSNew.myAdsEnabled = jsonObjectResponse.getString("myadsID");
 					} 
 					catch (JSONException e) 
 					{
@@ -383,7 +383,7 @@ public class Start extends Activity implements OnClickListener
 
 		@SuppressLint("SetJavaScriptEnabled") 
 		@Override
-		protected void onPostExecute(String file_url) 
+		protected void onPostExecute(String result) 
 		{
 			// The ad SDK is initialised only after the config is known, so ads stay off until the
 			// fetch succeeds.
@@ -394,7 +394,7 @@ public class Start extends Activity implements OnClickListener
 			}
 			try
 			{
-				if(ExitADSNew.unusedFlag.equalsIgnoreCase("1"))
+				if(ExitADSNew.myAdsEnabled.equalsIgnoreCase("1"))
 				{
 					webView = (WebView) findViewById(R.id.webView);
 

@@ -14,11 +14,11 @@ public final class ThickBorderProcessor implements com.nostra13.universalimagelo
     public static String key = "k";
 
     @Override
-    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware arg1, LoadedFrom arg2) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
         // A 15 px border adds 30 px to each dimension; for example, 200×200 becomes 230×230. A new
         // bitmap is allocated on every call.
         Bitmap scaledBitmap = addBorder(bitmap,15);
-        arg1.setImageBitmap(scaledBitmap);
+        imageAware.setImageBitmap(scaledBitmap);
     }
 
     private Bitmap addBorder(Bitmap bitmap, int width) {

@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 public final class ThinBorderProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
 	@Override
-	public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware arg1, LoadedFrom arg2) {
+	public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
 		Bitmap scaledBitmap = addBorder(bitmap,2);
-		arg1.setImageBitmap(scaledBitmap);
+		imageAware.setImageBitmap(scaledBitmap);
 	}
 
 	/**

@@ -35,10 +35,10 @@ public class AppStart {
 
 	/** The setting that points the app at this machine: plain addresses on the stub server. */
 	public static void pointAt(StubServer server) {
-		WallpaperApp.dataBlobB = server.url("wallpapers.json?id=");
+		WallpaperApp.wallpaperListUrl = server.url("wallpapers.json?id=");
 		WallpaperApp.appListUrl = server.url("apps.json");
 		WallpaperApp.webViewUrl = server.url("page.html");
-		WallpaperApp.dataBlobG = server.url("page.html");
+		WallpaperApp.exitPageUrl = server.url("page.html");
 		ExitADSNew.apiUrl = server.url("config.json");
 	}
 

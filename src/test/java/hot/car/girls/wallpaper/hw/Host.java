@@ -64,7 +64,7 @@ public abstract class Host {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ExitADSNew.adsEnabled = "0";
-		ExitADSNew.unusedFlag = "0";
+		ExitADSNew.myAdsEnabled = "0";
 		ExitADSNew.parsedJson = null;
 		write("config.json", "{\"ID\": \"0\", \"myadsID\": \"0\"}");
 	}

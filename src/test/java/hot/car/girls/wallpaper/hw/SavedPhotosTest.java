@@ -74,7 +74,7 @@ public class SavedPhotosTest extends Host {
 		Saved_Photo1 grid = savedGrid(2).get();
 		GridView cells = (GridView) grid.findViewById(R.id.gridview_creations);
 		cells.performItemClick(cells.getChildAt(position), position, position);
-		assertEquals(position, WallpaperApp.loadCounter);
+		assertEquals(position, WallpaperApp.savedPhotoPosition);
 		return next(grid, Saved_Photo2.class);
 	}
 

@@ -48,12 +48,12 @@ public class StartTest extends Host {
 		ExitADSNew.adsEnabled = "1";
 		WebView page = launchWithConfig("not json");
 		assertEquals("1", ExitADSNew.adsEnabled);
-		assertEquals("0", ExitADSNew.unusedFlag);
+		assertEquals("0", ExitADSNew.myAdsEnabled);
 		assertEquals(View.GONE, page.getVisibility());
 
 		page = launchWithConfig("{\"ID\": \"1\", \"myadsID\": \"1\"}");
 		assertEquals("1", ExitADSNew.adsEnabled);
-		assertEquals("1", ExitADSNew.unusedFlag);
+		assertEquals("1", ExitADSNew.myAdsEnabled);
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals(server.url("page.html"), shadowOf(page).getLastLoadedUrl());
 
