@@ -21,6 +21,9 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.httphelper.json.ImageData;
 import com.httphelper.json.JsonHelper;
 import com.startapp.android.publish.StartAppAd;
@@ -178,7 +181,7 @@ public class After_Start extends Activity {
 				
 				final ProgressBar progressBar = (ProgressBar) customView.findViewById(R.id.pb);
 				
-				ImageLoader.getInstance().displayImage(ImageData.thumbUrls.get(position), imgViewAppIcon, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+				ImageLoader.getInstance().displayImage(ImageData.thumbUrls.get(position), imgViewAppIcon, imageOptions, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 						progressBar.setProgress(0);
@@ -187,7 +190,7 @@ public class After_Start extends Activity {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+							FailReason failReason) {
 						progressBar.setVisibility(View.GONE);
 					}
 
@@ -196,7 +199,7 @@ public class After_Start extends Activity {
 							Bitmap loadedImage) {
 						progressBar.setVisibility(View.GONE);
 					}
-				}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+				}, new ImageLoadingProgressListener() {
 					@Override
 					public void onProgressUpdate(String imageUri, View view,
 							int current, int total) {

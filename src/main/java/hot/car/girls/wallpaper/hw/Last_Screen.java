@@ -42,6 +42,10 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.httphelper.json.ImageData;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
@@ -67,7 +71,7 @@ public class Last_Screen extends Activity {
 
 	private Bitmap croppedBitmap;
 
-	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
+	private ImageLoadingListener imageListener;
 
 	String imageUrl;
 
@@ -323,7 +327,7 @@ public class Last_Screen extends Activity {
 				// Tests the shared field, which downloadForShare sets, rather than the result
 				// parameter; both hold the same bitmap.
 				if (sharedBitmap != null) {
-					Intent i = new Intent(android.content.Intent.ACTION_SEND);
+					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("image/jpeg");
 					i.putExtra(Intent.EXTRA_STREAM,
 							saveToMediaStore(Last_Screen.this, sharedBitmap));
@@ -786,7 +790,7 @@ public class Last_Screen extends Activity {
 			String url = ImageData.imageUrls.get(position).toString();
 
 			ImageLoader.getInstance().displayImage(url, imageView, displayOptions,
-					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+					new SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -796,16 +800,16 @@ public class Last_Screen extends Activity {
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
-								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+								FailReason failReason) {
 							progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
-								android.graphics.Bitmap loadedImage) {
+								Bitmap loadedImage) {
 							progressBar.setVisibility(View.GONE);
 						}
-					}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+					}, new ImageLoadingProgressListener() {
 
 						@Override
 						public void onProgressUpdate(String imageUri, View view,

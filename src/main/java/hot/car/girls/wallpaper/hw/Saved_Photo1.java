@@ -26,6 +26,9 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
@@ -390,7 +393,7 @@ public class Saved_Photo1 extends Activity {
 		        holder = (ViewHolder) convertView.getTag();
 		      }
 
-		      ImageLoader.getInstance().displayImage("file:///"+filePaths[position], holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+		      ImageLoader.getInstance().displayImage("file:///"+filePaths[position], holder.thumbnail, displayOptions, new SimpleImageLoadingListener() {
 		        @Override
 		        public void onLoadingStarted(String imageUri, View view) {
 		          holder.progressBar.setProgress(0);
@@ -398,7 +401,7 @@ public class Saved_Photo1 extends Activity {
 		        }
 
 		        @Override
-		        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		          holder.progressBar.setVisibility(View.GONE);
 		        }
 
@@ -406,7 +409,7 @@ public class Saved_Photo1 extends Activity {
 		        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		          holder.progressBar.setVisibility(View.GONE);
 		        }
-		      }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+		      }, new ImageLoadingProgressListener() {
 		        @Override
 		        public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		          // Turns the byte count into a percentage, for example 30 of 120 gives 25; if

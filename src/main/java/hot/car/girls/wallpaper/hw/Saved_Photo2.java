@@ -52,6 +52,10 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.banner3d.Banner3D;
@@ -69,7 +73,7 @@ public class Saved_Photo2 extends Activity {
     File picturesDir, saveFolder;
     public static String unusedTag="u";
 
-    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener;
+    private ImageLoadingListener imageLoadListener;
     /**
      * Captured from the crop frame on the UI thread and read by scaleAndSave on the background
      * thread. When it is null, no file is written.
@@ -555,7 +559,7 @@ public class Saved_Photo2 extends Activity {
                     .findViewById(R.id.imgDisplay);
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb);
 
-            ImageLoader.getInstance().displayImage("file:///" + photoFiles[position], imgDisplay, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage("file:///" + photoFiles[position], imgDisplay, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     // Resets the bar to 0 and shows it.
@@ -563,7 +567,7 @@ public class Saved_Photo2 extends Activity {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     // Hides the bar without showing a separate error message.
                     progressBar.setVisibility(View.GONE);
                 }
@@ -572,7 +576,7 @@ public class Saved_Photo2 extends Activity {
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     progressBar.setVisibility(View.GONE);
                 }
-            }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+            }, new ImageLoadingProgressListener() {
                 @Override
                 public void onProgressUpdate(String s, View view, int current, int total) {
                     // Converts the two counts into a percentage. For example, current 50 and total

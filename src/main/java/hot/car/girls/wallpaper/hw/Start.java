@@ -147,9 +147,9 @@ public class Start extends Activity implements OnClickListener
 		{
 			try
 			{
-				Intent shareAppIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareAppIntent = new Intent(Intent.ACTION_SEND);
 				shareAppIntent.setType("text/plain");
-				shareAppIntent.putExtra(android.content.Intent.EXTRA_TEXT, "-"+ WallpaperApp.appName +"\nNow Android App on Google Play Store\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+				shareAppIntent.putExtra(Intent.EXTRA_TEXT, "-"+ WallpaperApp.appName +"\nNow Android App on Google Play Store\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
 				startActivity(Intent.createChooser(shareAppIntent, "Share app using"));
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			} 

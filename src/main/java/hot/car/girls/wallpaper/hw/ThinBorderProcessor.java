@@ -5,14 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Display processor that draws a 2 px white frame around each bitmap before it is shown.
  */
-public final class ThinBorderProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
+public final class ThinBorderProcessor implements BitmapDisplayer {
 
 	@Override
-	public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		Bitmap scaledBitmap = addBorder(bitmap,2);
 		imageAware.setImageBitmap(scaledBitmap);
 	}
