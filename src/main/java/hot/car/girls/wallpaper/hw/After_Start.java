@@ -217,7 +217,7 @@ public class After_Start extends Activity {
 					public void onClick(View v) {
 						if (WallpaperApp.isNetworkAvailable(After_Start.this)) {
 							ImageData.selectedPosition = v.getTag().hashCode();
-							ImageData.selectedImageUrl = ImageData.imageUrls.get(ImageData.selectedPosition).toString();
+							ImageData.selectedImageUrl = ImageData.imageUrls.get(ImageData.selectedPosition);
 							Intent wallpaper = new Intent(After_Start.this,
 									Last_Screen.class);
 							startActivity(wallpaper);

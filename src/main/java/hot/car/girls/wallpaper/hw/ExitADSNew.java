@@ -3,6 +3,7 @@ package hot.car.girls.wallpaper.hw;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ExitADSNew extends Activity {
 				exitWebView.getSettings().setLoadWithOverviewMode(true);
 				exitWebView.getSettings().setUseWideViewPort(true);
 				exitWebView.loadUrl(JsonHelper.decode(WallpaperApp.exitPageUrl));
-				exitWebView.setBackgroundColor(0);
+				exitWebView.setBackgroundColor(Color.TRANSPARENT);
 				exitWebView.setVisibility(View.VISIBLE);
 			} else {
 				exitWebView.setVisibility(View.GONE);
@@ -99,8 +100,7 @@ public class ExitADSNew extends Activity {
 		HttpURLConnection urlConnection = null;
 		StringBuilder result = new StringBuilder();
 		try {
-			URL url2 = new URL(url);
-			urlConnection = (HttpURLConnection) url2.openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = new BufferedInputStream(
 					urlConnection.getInputStream());
 

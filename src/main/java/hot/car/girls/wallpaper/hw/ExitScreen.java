@@ -58,7 +58,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "Please Cheack Your Internet Connection !!!", 0).show();
+				Toast.makeText(getApplicationContext(), "Please Cheack Your Internet Connection !!!", Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (Exception e)
@@ -98,7 +98,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			{
 				// Each tile reads a fixed index from AppLinks.links; a tile whose app has not been
 				// fetched does nothing.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(0).toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(0)));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			}
@@ -106,7 +106,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			{
 				// Fallback for when no store app handles market: links. It strips the market
 				// prefix and opens the same package id on the web store.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(0).toString().replace("market://details?id=","")));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(0).replace("market://details?id=","")));
 				startActivity(intent);
 			}
 		}
@@ -114,13 +114,13 @@ public class ExitScreen extends Activity implements OnClickListener
 		{
 			try
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(1).toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(1)));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			}
 			catch(Exception e)
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(1).toString().replace("market://details?id=","")));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(1).replace("market://details?id=","")));
 				startActivity(intent);
 			}
 		}
@@ -128,13 +128,13 @@ public class ExitScreen extends Activity implements OnClickListener
 		{
 			try
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(2).toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(2)));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			}
 			catch(Exception e)
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(2).toString().replace("market://details?id=","")));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(2).replace("market://details?id=","")));
 				startActivity(intent);
 			}
 		}
@@ -142,13 +142,13 @@ public class ExitScreen extends Activity implements OnClickListener
 		{
 			try
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(3).toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(3)));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			}
 			catch(Exception e)
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(3).toString().replace("market://details?id=","")));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(3).replace("market://details?id=","")));
 				startActivity(intent);
 			}
 		}
@@ -156,13 +156,13 @@ public class ExitScreen extends Activity implements OnClickListener
 		{
 			try
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(4).toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(4)));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			}
 			catch(Exception e)
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(4).toString().replace("market://details?id=","")));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(4).replace("market://details?id=","")));
 				startActivity(intent);
 			}
 		}
@@ -170,13 +170,13 @@ public class ExitScreen extends Activity implements OnClickListener
 		{
 			try
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(5).toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.links.get(5)));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_down_in,R.anim.activity_down_out);
 			}
 			catch(Exception e)
 			{
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(5).toString().replace("market://details?id=","")));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppLinks.links.get(5).replace("market://details?id=","")));
 				startActivity(intent);
 			}
 		}
@@ -267,7 +267,7 @@ public class ExitScreen extends Activity implements OnClickListener
 
 		// The empty callbacks mean load success and failure are both ignored, and an image view
 		// stays blank if its icon fails.
-		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(0).toString())
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(0))
 		.resize(imgWidth,imgHeight).into(adImageOne, new Callback()
 		{
 			@Override
@@ -282,7 +282,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			}
 		});
 
-		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(1).toString())
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(1))
 		.resize(imgWidth,imgHeight).into(adImageTwo, new Callback() 
 		{
 			@Override
@@ -297,7 +297,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			}
 		});
 
-		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(2).toString())
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(2))
 		.resize(imgWidth,imgHeight).into(adImageThree, new Callback() 
 		{
 			@Override
@@ -312,7 +312,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			}
 		});
 
-		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(3).toString())
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(3))
 		.resize(imgWidth,imgHeight).into(adImageFour, new Callback() 
 		{
 			@Override
@@ -327,7 +327,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			}
 		});
 
-		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(4).toString())
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(4))
 		.resize(imgWidth,imgHeight).into(adImageFive, new Callback() 
 		{
 			@Override
@@ -342,7 +342,7 @@ public class ExitScreen extends Activity implements OnClickListener
 			}
 		});
 
-		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(5).toString())
+		Picasso.with(getApplicationContext()).load(AppLinks.icons.get(5))
 		.resize(imgWidth,imgHeight).into(adImageSix, new Callback() 
 		{
 			@Override

@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -188,7 +189,7 @@ public class Last_Screen extends Activity {
 							// The URL is read from the page visible at click time so the task acts
 							// on the image the user is viewing.
 							currentPosition = viewPager.getCurrentItem();
-							imageUrl = ImageData.imageUrls.get(currentPosition).toString();
+							imageUrl = ImageData.imageUrls.get(currentPosition);
 							new ShareWallpaperTask().execute(imageUrl);
 						} else {
 							Toast.makeText(
@@ -210,7 +211,7 @@ public class Last_Screen extends Activity {
 					if (checkStoragePermission()) {
 						if (WallpaperApp.isNetworkAvailable(Last_Screen.this)) {
 							currentPosition = viewPager.getCurrentItem();
-							imageUrl = ImageData.imageUrls.get(currentPosition).toString();
+							imageUrl = ImageData.imageUrls.get(currentPosition);
 							new DownloadWallpaperTask().execute(imageUrl);
 						} else {
 							Toast.makeText(
@@ -259,7 +260,7 @@ public class Last_Screen extends Activity {
 			String uri = param[0];
 			try {
 				URL url = new URL(uri);
-				InputStream input = (InputStream) url.openStream();
+				InputStream input = url.openStream();
 				bmp = BitmapFactory.decodeStream(input);
 				input.close();
 			} catch (Exception e) {
@@ -312,7 +313,7 @@ public class Last_Screen extends Activity {
 			try {
 
 				URL url = new URL(uri);
-				InputStream input = (InputStream) url.openStream();
+				InputStream input = url.openStream();
 				sharedBitmap = BitmapFactory.decodeStream(input);
 				input.close();
 			} catch (Exception e) {
@@ -428,7 +429,7 @@ public class Last_Screen extends Activity {
 					// The captured crop is stretched to the full display size, so a crop whose
 					// aspect ratio differs from the screen is distorted rather than letterboxed.
 					DisplayMetrics metrics = new DisplayMetrics();
-					((Activity) Last_Screen.this).getWindowManager()
+					getWindowManager()
 							.getDefaultDisplay().getMetrics(metrics);
 					int nh = metrics.heightPixels; // getting device height
 					int nw = metrics.widthPixels; // getting device width
@@ -473,13 +474,11 @@ public class Last_Screen extends Activity {
 		}
 	}
 
-	private void setAsWallpaper(File file) {
+	private void setAsWallpaper(final File file) {
 
 		// Without a written file there is nothing to set.
 		if (wallpaperManager == null) return;
-		final File mFile = file;
-		Bitmap bm = null;
-		bm = BitmapFactory.decodeFile(file.getPath());
+		Bitmap bm = BitmapFactory.decodeFile(file.getPath());
 		try {
 
 			wallpaperManager.setBitmap(bm);
@@ -494,11 +493,11 @@ public class Last_Screen extends Activity {
 						.show();
 				// After the temporary file is removed, the media scanner is told so that it drops
 				// any gallery entry for that path.
-				if (mFile.exists()) {
-					mFile.delete();
+				if (file.exists()) {
+					file.delete();
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-									.fromFile(mFile)));
+									.fromFile(file)));
 				}
 
 			}
@@ -511,7 +510,7 @@ public class Last_Screen extends Activity {
 		try {
 			final Dialog cropDialog = new Dialog(Last_Screen.this,
 					R.style.cropingphotoDialog);
-			cropDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			cropDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			cropDialog.setContentView(R.layout.wallpaper_crop);
 
 			final RelativeLayout img_crop_controls = (RelativeLayout) cropDialog
@@ -532,7 +531,7 @@ public class Last_Screen extends Activity {
 
 			currentPosition = viewPager.getCurrentItem();
 
-			String uri = ImageData.imageUrls.get(currentPosition).toString();
+			String uri = ImageData.imageUrls.get(currentPosition);
 			imageLoader.displayImage(uri, imgCropTouch, imageListener);
 
 			imgCropTouch.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
@@ -699,7 +698,7 @@ public class Last_Screen extends Activity {
 				Intent i = new Intent();
 				// Opens this app's system settings page so the user can grant a permission that
 				// was refused.
-				i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				i.setData(Uri.fromParts("package", getPackageName(), null));
 				startActivity(i);
 				Toast.makeText(getApplicationContext(),
@@ -771,7 +770,7 @@ public class Last_Screen extends Activity {
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page is the RelativeLayout returned by instantiateItem, so identity comparison
 			// is enough to match a page to its key object.
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 		@Override
@@ -787,7 +786,7 @@ public class Last_Screen extends Activity {
 
 			// Reads from the shared ImageData list rather than this adapter's own field; both
 			// are the same list when built from onCreate.
-			String url = ImageData.imageUrls.get(position).toString();
+			String url = ImageData.imageUrls.get(position);
 
 			ImageLoader.getInstance().displayImage(url, imageView, displayOptions,
 					new SimpleImageLoadingListener() {
@@ -821,13 +820,13 @@ public class Last_Screen extends Activity {
 						}
 					});
 
-			((ViewPager) view).addView(imageLayout);
+			view.addView(imageLayout);
 			return imageLayout;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((RelativeLayout) object);
+			container.removeView((View) object);
 		}
 
 	}

@@ -159,10 +159,6 @@ public class Saved_Photo1 extends Activity {
 		// absolutePaths keeps its earlier value, which is null on first creation; ThumbnailAdapter
 		// then reports zero items.
 		if(creationDir != null && creationDir.isDirectory()){
-			savedFiles = null;
-			absolutePaths = null;
-			fileNames = null;
-
 			// listFiles returns null if the directory cannot be read, and the grid is then empty.
 			savedFiles = creationDir.listFiles();
 			if (savedFiles == null) savedFiles = new File[0];
@@ -175,13 +171,11 @@ public class Saved_Photo1 extends Activity {
 			}
 		}
 		
-		filePaths = null;
 		// filePaths and absolutePaths refer to the same array, so the grid shows exactly the files
 		// listed from creationDir, in listFiles order.
 		filePaths = absolutePaths;
 		
 		gridView  = (GridView) findViewById(R.id.gridview_creations);
-		pathAdapter = null;
 		pathAdapter = new FilePathAdapter(this, absolutePaths);
 		
 		// The grid is driven by ThumbnailAdapter over filePaths; pathAdapter is built but never
@@ -270,9 +264,7 @@ public class Saved_Photo1 extends Activity {
 				Toast toast = Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG);
 				toast.show();
 			}else{
-				// Unlike onCreate, creationDir is cleared only when storage is mounted, so an
-				// unmounted card keeps the previous directory and rescans it.
-				creationDir = null;
+				// Unlike onCreate, an unmounted card keeps the previous directory and rescans it.
 				File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);		
 				creationDir = new File(path,WallpaperApp.appName+"/");
 				
@@ -280,10 +272,6 @@ public class Saved_Photo1 extends Activity {
 		}
 		
         if(creationDir != null && creationDir.isDirectory()){
-			savedFiles = null;
-			absolutePaths = null;
-			fileNames = null;
-
 			savedFiles = creationDir.listFiles();
 			if (savedFiles == null) savedFiles = new File[0];
 			absolutePaths = new String[savedFiles.length];
@@ -295,11 +283,9 @@ public class Saved_Photo1 extends Activity {
 			}
 		}
 		
-		filePaths = null;
 		filePaths = absolutePaths;
 		
 		gridView  = (GridView) findViewById(R.id.gridview_creations);
-		pathAdapter = null;
 		pathAdapter = new FilePathAdapter(this, absolutePaths);
 		
 		// A fresh adapter is set instead of notifying the old one, because filePaths now points to
@@ -340,8 +326,7 @@ public class Saved_Photo1 extends Activity {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = new View(context);
-		view = inflater.inflate(R.layout.creation_item, null);
+		View view = inflater.inflate(R.layout.creation_item, null);
 		ImageView imgView = (ImageView) view.findViewById(R.id.img_save2);
 		imgView.setImageBitmap(BitmapFactory.decodeFile(paths[position]));
 

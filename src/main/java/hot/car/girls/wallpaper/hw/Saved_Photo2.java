@@ -342,7 +342,7 @@ public class Saved_Photo2 extends Activity {
             // The dialog holds a crop frame with a zoomable image inside it. Whatever shows inside
             // the frame becomes the wallpaper.
             final Dialog dialog = new Dialog(this,R.style.cropingphotoDialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.wallpaper_crop);
 
             final RelativeLayout relCrop = (RelativeLayout) dialog.findViewById(R.id.relwallCrop);
@@ -542,8 +542,8 @@ public class Saved_Photo2 extends Activity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // The key returned by instantiateItem is the inflated root itself, so a page matches
-            // only its own view. The cast assumes the layout root is a RelativeLayout.
-            return view == ((RelativeLayout) object);
+            // only its own view.
+            return view == object;
         }
 
         @Override
@@ -586,13 +586,13 @@ public class Saved_Photo2 extends Activity {
             });
 
 
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((View) object);
         }
 
     }
@@ -706,7 +706,7 @@ public class Saved_Photo2 extends Activity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.permission_dialog);
 
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setCanceledOnTouchOutside(false);
         Button btn_later = (Button) mDialog.findViewById(R.id.btn_later);
         Button btn_letdothis = (Button) mDialog.findViewById(R.id.btn_letdothis);

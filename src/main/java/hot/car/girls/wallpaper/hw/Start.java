@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ public class Start extends Activity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		WallpaperApp.packageName = getPackageName().toString();
+		WallpaperApp.packageName = getPackageName();
 
 		// Lets network work run on the main thread for this process. Without it, a blocking call
 		// made on the UI thread would throw under the platform's network-on-main-thread rule.
@@ -112,7 +113,7 @@ public class Start extends Activity implements OnClickListener
 					}
 				}
 				else
-					Toast.makeText(getApplicationContext(), "Please Cheack Your Internet Connection !!!", 0).show();
+					Toast.makeText(getApplicationContext(), "Please Cheack Your Internet Connection !!!", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if(v.getId()==R.id.img_devadssavephoto)
@@ -166,7 +167,7 @@ public class Start extends Activity implements OnClickListener
 		final Dialog dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.permission_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
 
 		Button later = (Button) dialog.findViewById(R.id.btn_later);
@@ -193,7 +194,7 @@ public class Start extends Activity implements OnClickListener
 				i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				i.setData(Uri.fromParts("package", getPackageName(), null));
 				startActivity(i);
-				Toast.makeText(getApplicationContext(), "Please Give Permission First !!!", 0).show();
+				Toast.makeText(getApplicationContext(), "Please Give Permission First !!!", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -406,7 +407,7 @@ public class Start extends Activity implements OnClickListener
 						webView.loadUrl(JsonHelper.decode(WallpaperApp.webViewUrl));
 						// A transparent background lets the startup layout show through until the
 						// page draws.
-						webView.setBackgroundColor(0x00000000);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 						webView.setVisibility(View.VISIBLE);
 					}
 					else
