@@ -177,11 +177,11 @@ public class After_Start extends Activity {
 			}
 
 			try {
-				final ImageView imgViewAppIcon = (ImageView) customView.findViewById(R.id.appicon);
+				final ImageView thumbView = (ImageView) customView.findViewById(R.id.appicon);
 				
 				final ProgressBar progressBar = (ProgressBar) customView.findViewById(R.id.pb);
 				
-				ImageLoader.getInstance().displayImage(ImageData.thumbUrls.get(position), imgViewAppIcon, imageOptions, new SimpleImageLoadingListener() {
+				ImageLoader.getInstance().displayImage(ImageData.thumbUrls.get(position), thumbView, imageOptions, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 						progressBar.setProgress(0);

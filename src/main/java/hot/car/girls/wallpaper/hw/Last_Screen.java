@@ -576,7 +576,6 @@ public class Last_Screen extends Activity {
 			// A height of zero or less means the view has no layout yet, so it is measured and
 			// laid out at its wrapped size before drawing.
 			if (measuredHeight <= 0) {
-				// view has not been measured yet, so measure and lay it out before drawing
 				view.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
