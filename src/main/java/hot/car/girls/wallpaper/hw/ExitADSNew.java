@@ -43,7 +43,6 @@ public class ExitADSNew extends Activity {
 	public static String myAdsEnabled = "0";
 
 	private WebView exitWebView;
-	@SuppressLint("SetJavaScriptEnabled")
 	private Button exitButton,returnButton;
 
 	@SuppressLint("SetJavaScriptEnabled")
